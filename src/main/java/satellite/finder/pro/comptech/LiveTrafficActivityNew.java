@@ -120,7 +120,7 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
         // ready ends in the toast instead.
         if(map!=null) {
 
-            map.g(true);
+            map.setMyLocationEnabled(true);
 
             LocationAvailability locationAvailability = LocationServices.FusedLocationApi
                     .getLocationAvailability(apiClient);
@@ -137,7 +137,7 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
                     addCurrentMarker(currentLatLng);
                     // Zoom 16 matches the initial camera in onMapReady, so the view jumps without
                     // a change of scale.
-                    map.b(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16));
                 }
             }
         }
@@ -157,11 +157,11 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
         // Begin by creating the location request
         locationRequest = new LocationRequest();
         // Set the desired interval for active location updates, in milliseconds.
-        locationRequest.o(10000);
+        locationRequest.setInterval(10000);
         // Explicitly set the fastest interval for location updates, in milliseconds.
-        locationRequest.m(5000);
+        locationRequest.setFastestInterval(5000);
         // Set the priority of the request
-        locationRequest.s(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Build the location settings request object
         LocationSettingsRequest.Builder settingsRequestBuilder =
@@ -223,14 +223,14 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
     protected void addCurrentMarker(LatLng latLng) {
         MarkerOptions marker = new MarkerOptions()
                 .position(latLng)
-                .F(getAddress(latLng));
+                .title(getAddress(latLng));
         map.addMarker(marker);
     }
 
     protected void addMarker(LatLng latLng) {
         MarkerOptions marker = new MarkerOptions()
                 .position(latLng)
-                .F(getAddress(latLng));
+                .title(getAddress(latLng));
         map.addMarker(marker);
     }
 
@@ -250,7 +250,7 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
 
         // If there is a connection to Google Play Services then we have a request to start location updates
         // so make that request here.
-        if (apiClient.j()) {
+        if (apiClient.isConnected()) {
             // Updates are delivered to onLocationChanged, which only stores the location and does
             // not move the camera.
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
@@ -273,14 +273,14 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
-        map.i(true);
+        map.setTrafficEnabled(true);
 
         // Fixed starting point shown until the device location is known.
         LatLng latLng = new LatLng(33.7294, 73.0931);
-        map.e(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
 
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        map.d().c(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         map.setOnMarkerClickListener(this);
 
@@ -305,14 +305,14 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
 
         if (requestCode == 3) {
             if (resultCode == RESULT_OK) {
-                com.google.android.gms.location.i.a_2 place = com.google.android.gms.location.i.b.a_2.a(this, intent);
-                String toastMsg = place.c().toString() + "\n" + place.h().toString();
-                double lat=  place.i().latitude;
-                double lon=  place.i().longitude;
+                com.google.android.gms.location.places.Place place = com.google.android.gms.location.places.ui.PlacePicker.getPlace(this, intent);
+                String toastMsg = place.getName().toString() + "\n" + place.getAddress().toString();
+                double lat=  place.getLatLng().latitude;
+                double lon=  place.getLatLng().longitude;
 
-                addMarker(place.i());
+                addMarker(place.getLatLng());
                 // map is used without a null check, so this assumes onMapReady has already run.
-                map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(lat ,lon) ,10));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat ,lon) ,10));
 
             }
         }
@@ -351,13 +351,13 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
                     // the "off" drawable; the flag and drawable are the reverse of the layer
                     // state.
                     if (trafficEnabled) {
-                        map.i(true);
+                        map.setTrafficEnabled(true);
 
                         trafficButton.setBackgroundResource(R.drawable.signal_btn_off);
                         trafficEnabled = false;
 
                     } else {
-                        map.i(false);
+                        map.setTrafficEnabled(false);
                         trafficButton.setBackgroundResource(R.drawable.signal_btn_on);
                         trafficEnabled = true;
 
@@ -453,7 +453,7 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
     public void onResume() {
         super.onResume();
         // Get the location updates again
-        if (apiClient.j() && !settingsEnabled) {
+        if (apiClient.isConnected() && !settingsEnabled) {
             this.startLocationUpdates();
         }
 
@@ -463,14 +463,14 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
     protected void onStart() {
         super.onStart();
         // Connecting here pairs with the disconnect in onStop; onConnected follows asynchronously.
-        apiClient.d();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient != null && apiClient.j()) {
-            apiClient.e();
+        if (apiClient != null && apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 

@@ -61,17 +61,17 @@ public class MainActivityComp extends BaseActivity implements View.OnClickListen
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog stays cancelable, so tapping outside dismisses it without exiting; only
         // "Exit" closes the whole task with finishAffinity.
-        builder.d(true);
-        builder.k("Please Provide Your feedback with Stars");
-        builder.i("Rate Us", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setCancelable(true);
+        builder.setMessage("Please Provide Your feedback with Stars");
+        builder.setPositiveButton("Rate Us", (DialogInterface.OnClickListener) (dialog, which) -> {
             rateApp();
             dialog.dismiss();
         });
-        builder.g("Exit", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setNegativeButton("Exit", (DialogInterface.OnClickListener) (dialog, which) -> {
             dialog.dismiss();
             finishAffinity();
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package satellite.finder.pro.comptech;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +27,18 @@ public class PrivacyActivity extends BaseActivity {
             logEvent("privacy_back");
             finish();
         });
+    }
+
+    /**
+     * Leaving the page opened from the splash ends the first launch and goes on to the home screen.
+     */
+    @Override
+    public void finish() {
+        if (getIntent().getBooleanExtra("isSplash", false)) {
+            getLaunchPrefs().setFirstLaunch(false);
+            startActivity(new Intent(this, MainActivityComp.class));
+        }
+        super.finish();
     }
 
     protected int getLayoutId() {

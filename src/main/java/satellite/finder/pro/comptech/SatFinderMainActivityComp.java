@@ -40,6 +40,7 @@ import satellite.finder.pro.comptech.f.PositionException;
 import satellite.finder.pro.comptech.g.ScreenFlagUtils;
 import satellite.finder.pro.comptech.h.AngleUtils;
 import satellite.finder.pro.comptech.h.SatelliteInfo;
+import satellite.finder.pro.comptech.h.SatelliteTracker;
 import satellite.finder.pro.comptech.i.SatelliteDataListener;
 import satellite.finder.pro.comptech.i.SensorEvent;
 import satellite.finder.pro.comptech.views.CompassView;
@@ -88,6 +89,10 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
      */
     FinderMapView mapView;
     SatAzimuthView satAzimuthView;
+    SatelliteTracker tracker;
+    SensorManager sensorManager;
+    LocationManager locationManager;
+    android.hardware.Sensor magneticSensor, accelerometer;
     /**
      * Looks up every view the screen reads and registers the elevation and azimuth views with the
      * tracker. Views that do not implement SatelliteDataListener are found but not registered, so
@@ -544,6 +549,11 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         // This must be assigned before any Satellite event reaches updateDirection, because that
         // method invalidates it without a null check.
         satAzimuthView = (SatAzimuthView) findViewById(R.id.azimuthView);
+        tracker = new SatelliteTracker();
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        magneticSensor = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_MAGNETIC_FIELD);
+        accelerometer = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
         setupViews();
 
         mapView = (FinderMapView) findViewById(R.id.satFinderMapView);
@@ -560,7 +570,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         if (finderMap != null) {
             // The map view is driven by this activity's lifecycle. It receives the saved state
             // here and is resumed in onResume.
-            finderMap.b(savedInstanceState);
+            finderMap.onCreate(savedInstanceState);
             finderMap.getMapAsync(this);
         }
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -628,7 +638,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
     protected void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.c();
+            mapView.onResume();
         }
         setErrorVisible(false);
         // Both the magnetic sensor and the accelerometer feed the tracker at the normal delay.

@@ -102,23 +102,23 @@ class SplashActivity : BaseActivity()
         // The finish callback is set before any routing, so the subscription screen can open
         // MainActivity when it closes.
         SubsActivity.setFinishCallback {
-            startActivity(Intent(this, MainActivity::class.java))
+            startActivity(Intent(this, MainActivityComp::class.java))
         }
 
         // The first launch always goes to the privacy screen, ahead of the subscription checks.
         val nextIntent = when {
             launchPrefs?.isFirstLaunch() == true ->
-                Intent(this, PrivacyPolicyActiviy::class.java).putExtra("isSplash", true)
+                Intent(this, PrivacyActivity::class.java).putExtra("isSplash", true)
             // This branch starts MainActivity and returns, so the shared start and finish below
             // are skipped.
-            !showSubs -> Intent(this, MainActivity::class.java).also {
+            !showSubs -> Intent(this, MainActivityComp::class.java).also {
                 startActivity(it)
                 finishAffinity()
                 return
             }
             SubscriptionPolicy.shouldShowSubs(preferences(), repeatCount) ->
                 Intent(this, SubsActivity::class.java).putExtra("from_splash", true)
-            else -> Intent(this, MainActivity::class.java)
+            else -> Intent(this, MainActivityComp::class.java)
         }
 
         startActivity(nextIntent)
@@ -135,12 +135,12 @@ class SplashActivity : BaseActivity()
                     startActivity(
                         Intent(
                             this@SplashActivity,
-                            PrivacyPolicyActiviy::class.java
+                            PrivacyActivity::class.java
                         ).putExtra("isSplash", true)
                     )
                     finishAffinity()
                 } else {
-                    startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                    startActivity(Intent(this@SplashActivity, MainActivityComp::class.java))
                     finishAffinity()
                 }
             } else {
@@ -172,7 +172,7 @@ class SplashActivity : BaseActivity()
                     (ConsentManager.currentDialog == null || ConsentManager.currentDialog?.isShowing == false)
                 ) {
                     if (launchPrefs?.isFirstLaunch() == true) {
-                        val intent = Intent(this@SplashActivity, PrivacyPolicyActiviy::class.java)
+                        val intent = Intent(this@SplashActivity, PrivacyActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                         intent.putExtra("isSplash", true)
                         startActivity(intent)
@@ -195,7 +195,7 @@ class SplashActivity : BaseActivity()
                 startActivity(
                     Intent(
                         this@SplashActivity,
-                        PrivacyPolicyActiviy::class.java
+                        PrivacyActivity::class.java
                     ).putExtra("isSplash", true)
                 )
                 finishAffinity()
@@ -242,23 +242,23 @@ class SplashActivity : BaseActivity()
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             if (launchPrefs?.isFirstLaunch() == true)
                             {
-                                startActivity(Intent(this, PrivacyPolicyActiviy::class.java).putExtra("isSplash", true))
+                                startActivity(Intent(this, PrivacyActivity::class.java).putExtra("isSplash", true))
                                 finishAffinity()
                             }
                             else
                             {
-                                startActivity(Intent(this, MainActivity::class.java))
+                                startActivity(Intent(this, MainActivityComp::class.java))
                                 finishAffinity()
                             }
                         } else {
                             ConsentManager.requestConsentForm(this, onFinish = {
                                 if (launchPrefs?.isFirstLaunch() == true) {
-                                    startActivity(Intent(this, PrivacyPolicyActiviy::class.java).putExtra("isSplash", true))
+                                    startActivity(Intent(this, PrivacyActivity::class.java).putExtra("isSplash", true))
                                     finishAffinity()
                                 }
                                 else
                                 {
-                                    startActivity(Intent(this, MainActivity::class.java) )
+                                    startActivity(Intent(this, MainActivityComp::class.java) )
                                     finishAffinity()
                                 }
 
@@ -313,7 +313,7 @@ class SplashActivity : BaseActivity()
 
         analytics = FirebaseAnalytics.getInstance(this)
 
-        FirebaseMessaging.getInstance().C(getString(R.string.topic));
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.topic));
         val zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoomin);
         val zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoomout);
         // Each listener restarts its own animation when it ends, so the continue button loops
@@ -346,6 +346,7 @@ class SplashActivity : BaseActivity()
             }
 
         })
+        findViewById<Button>(R.id.continueButton).startAnimation(zoomIn)
 
     }
 
@@ -360,8 +361,8 @@ class SplashActivity : BaseActivity()
 
         // Assumes onCreate has assigned splashAnimation; before that, the non-null assertion would
         // throw.
-        if(splashAnimation!!.q())
-            splashAnimation!!.j()
+        if(splashAnimation!!.isAnimating)
+            splashAnimation!!.cancelAnimation()
     }
     override fun onPause() {
         super.onPause()
@@ -371,8 +372,8 @@ class SplashActivity : BaseActivity()
         resumeJob=null
         adJob?.cancel()
         adJob=null
-        if(splashAnimation!!.q())
-            splashAnimation!!.j()
+        if(splashAnimation!!.isAnimating)
+            splashAnimation!!.cancelAnimation()
     }
     override fun onRequestPermissionsResult(
         requestCode: Int,

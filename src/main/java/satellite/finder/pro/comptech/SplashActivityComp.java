@@ -40,10 +40,10 @@ public class SplashActivityComp extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // The dialog is not cancelable, so only Download or Exit can close it. Both buttons
             // end the whole task.
-            builder.d(false);
+            builder.setCancelable(false);
             View dialogView = View.inflate(this, R.layout.permisions_dailog, null);
-            builder.l(dialogView);
-            builder.i("Download", new DialogInterface.OnClickListener() {
+            builder.setView(dialogView);
+            builder.setPositiveButton("Download", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
 
                     openDownloadPage();
@@ -52,13 +52,13 @@ public class SplashActivityComp extends BaseActivity {
                     finishAffinity();
                 }
             });
-            builder.g("Exit", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     finishAffinity();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } else {
 
             // The main screen opens after a two-second splash delay.

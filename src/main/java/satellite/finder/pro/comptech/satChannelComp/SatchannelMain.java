@@ -29,9 +29,9 @@ public class SatchannelMain extends AppCompatActivity {
         setContentView(R.layout.listview_comp);
         setTitle(getString(R.string.app_name));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.v(true);
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         // Satellite list is read from the bundled raw resource
         SatelliteListLoader satelliteListLoader = new SatelliteListLoader();
