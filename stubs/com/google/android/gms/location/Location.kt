@@ -52,7 +52,7 @@ class LocationRequest {
 
     fun setInterval(millis: Long) = apply { interval = millis }
 
-    /** Kept by no one: updates come at the providers' own pace from the interval. */
+    /** This and the priority are kept by no one: each enabled provider is asked at the interval. */
     fun setFastestInterval(millis: Long) = this
 
     fun setPriority(priority: Int) = this

@@ -10,23 +10,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 
-import androidx.startup.InitializationProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,12 @@ import satellite.finder.pro.comptech.utils.SubscriptionPolicy;
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The splash's animations never end: frames run only as the clock moves, or idle() never returns. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Runs the main looper in real time until the app starts an activity. */
     private Intent awaitNextActivity(long millis) throws InterruptedException {
@@ -86,8 +93,7 @@ public class ShellTest {
     public void helpUpArrowGoesBack() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         assertNotNull(help.getSupportActionBar());
-        MenuItem up = new RoboMenuItem(android.R.id.home);
-        help.onOptionsItemSelected(up);
+        shadowOf(help).clickMenuItem(android.R.id.home);
         assertTrue(help.isFinishing());
     }
 
@@ -114,18 +120,19 @@ public class ShellTest {
 
     @Test
     public void returningToTheForegroundShowsTheInterstitial() throws Exception {
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        // The process lifecycle is driven by hand: its owner is a singleton that outlives each test's app.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Robolectric.buildActivity(HelpActivity.class).setup();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        awaitNextActivity(1000); // the first start shows an interstitial only if one was already loaded
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         BaseActivity.adRegistry.primaryAd().setAd(null);
         BaseActivity.adRegistry.secondaryAd().setAd(null);
-        ActivityController<MainActivityComp> home = Robolectric.buildActivity(MainActivityComp.class).setup();
-        assertEquals(null, awaitNextActivity(1000));
 
-        home.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        home.start().resume();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         Intent ad = awaitNextActivity(2000);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         assertEquals(AdActivity.class.getName(), className(ad));
-
     }
 
     @Test
