@@ -40,7 +40,7 @@ class GoogleMap internal constructor() {
         cameraPosition = update.position
     }
 
-    fun addMarker(options: MarkerOptions): Marker = Marker(options.position!!, options.title).also { markers += it }
+    fun addMarker(options: MarkerOptions): Marker = Marker(options.position!!, options.title, markers).also { markers += it }
 
     fun setOnMarkerClickListener(listener: OnMarkerClickListener?) {
         markerClickListener = listener
@@ -82,6 +82,10 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
     open fun onCreate(savedInstanceState: Bundle?) {}
 
     open fun onResume() {}
+
+    open fun onPause() {}
+
+    open fun onDestroy() {}
 
     fun getMapAsync(callback: OnMapReadyCallback) = GoogleMap.handOver(map, callback)
 }

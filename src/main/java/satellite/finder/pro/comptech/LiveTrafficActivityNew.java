@@ -52,6 +52,7 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
     private GoogleApiClient apiClient;
 
     LatLng currentLatLng;
+    private Marker currentMarker;
 
     Boolean trafficEnabled = true;
 
@@ -217,14 +218,15 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
     }
 
     /**
-     * Same body as addMarker; the title is the reverse-geocoded address, which runs synchronously
-     * on the calling thread.
+     * Like addMarker, but replaces the previous current-location marker; the title is the
+     * reverse-geocoded address, which runs synchronously on the calling thread.
      */
     protected void addCurrentMarker(LatLng latLng) {
         MarkerOptions marker = new MarkerOptions()
                 .position(latLng)
                 .title(getAddress(latLng));
-        map.addMarker(marker);
+        if (currentMarker != null) currentMarker.remove();
+        currentMarker = map.addMarker(marker);
     }
 
     protected void addMarker(LatLng latLng) {
@@ -347,17 +349,16 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
                     break;
 
                 case R.id.trafic:
-                    // trafficEnabled starts true, so the first tap turns the layer on and shows
-                    // the "off" drawable; the flag and drawable are the reverse of the layer
-                    // state.
+                    // trafficEnabled starts true, as onMapReady turns the layer on, so the first
+                    // tap turns it off and shows the "off" drawable.
                     if (trafficEnabled) {
-                        map.setTrafficEnabled(true);
+                        map.setTrafficEnabled(false);
 
                         trafficButton.setBackgroundResource(R.drawable.signal_btn_off);
                         trafficEnabled = false;
 
                     } else {
-                        map.setTrafficEnabled(false);
+                        map.setTrafficEnabled(true);
                         trafficButton.setBackgroundResource(R.drawable.signal_btn_on);
                         trafficEnabled = true;
 

@@ -130,10 +130,12 @@ public class MainActivityComp extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == arRequestCode) {
-            // Only the first result (fine location) is checked, so the screen opens even if camera
-            // was denied, and ScreenHooks.onArOpened is not called on this path.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The screen opens only when both location and camera were granted.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 startActivity(new Intent(MainActivityComp.this, MainComp.class));
+                ScreenHooks.onArOpened(MainActivityComp.this);
             } else {
                 Toast.makeText(this, "You Denied Permission..", Toast.LENGTH_LONG).show();
             }

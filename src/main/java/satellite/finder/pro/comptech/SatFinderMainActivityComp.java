@@ -56,6 +56,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
     Boolean locationReady = false;
     Vibrator vibrator = null;
     Boolean calibrationPending = false;
+    Boolean locationDenied = false;
     TextView turnText;
     TextView instructionText;
     TextView directionText;
@@ -262,7 +263,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         // checkSelfPermission returns a negative value (PERMISSION_DENIED) when the permission is
         // missing. Request code 1966 must match the check in onRequestPermissionsResult.
         if (accessLocation < 0) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1966);
+            if (!locationDenied) ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1966);
         } else {
             try {
                 tracker.startLocationUpdates(locationManager);
@@ -569,7 +570,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         com.google.android.gms.maps.MapView finderMap = (com.google.android.gms.maps.MapView) findViewById(R.id.satFinderMapView);
         if (finderMap != null) {
             // The map view is driven by this activity's lifecycle. It receives the saved state
-            // here and is resumed in onResume.
+            // here, is resumed in onResume, paused in onPause and destroyed in onDestroy.
             finderMap.onCreate(savedInstanceState);
             finderMap.getMapAsync(this);
         }
@@ -588,6 +589,9 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
     protected void onDestroy() {
         saveSatellite();
         calibrationPending = false;
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
 
         super.onDestroy();
     }
@@ -608,6 +612,9 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         // Clearing this makes the next heading reseed the running angle rather than apply a step
         // to a stale value.
         smoothedAngle = null;
+        if (mapView != null) {
+            mapView.onPause();
+        }
         super.onPause();
     }
 
@@ -627,6 +634,9 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
                             showLocationError(R.string.error_msg_no_pos);
                         }
                     }
+                } else if (s.compareToIgnoreCase(android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                    // A denial is not asked again on the next resume of this screen.
+                    locationDenied = true;
                 }
                 ++i;
             }
@@ -683,7 +693,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            startCalibrateDelayed(true);
+            if (event.getAction() == MotionEvent.ACTION_UP) startCalibrateDelayed(true);
             return true;
         }
     }
@@ -693,7 +703,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            startCalibrateDelayed(true);
+            if (event.getAction() == MotionEvent.ACTION_UP) startCalibrateDelayed(true);
             return true;
         }
     }

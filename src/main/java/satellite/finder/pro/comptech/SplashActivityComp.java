@@ -16,6 +16,8 @@ import java.util.List;
 
 public class SplashActivityComp extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     boolean isFromStore(Context context) {
         // Installers listed here are the Play Store and its feedback package.
         List<String> validInstallers = new ArrayList<>(Arrays.asList("com.android.vending", "com.google.android.feedback"));
@@ -62,9 +64,15 @@ public class SplashActivityComp extends BaseActivity {
         } else {
 
             // The main screen opens after a two-second splash delay.
-            Handler handler = new Handler();
             handler.postDelayed(new MainStartTask(), 2000L);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     class MainStartTask implements Runnable {

@@ -96,10 +96,10 @@ public class LiveTrafficActivityNewTest {
 
         View traffic = activity.findViewById(R.id.trafic);
         traffic.performClick();
-        assertTrue(map.isTrafficEnabled());
+        assertEquals(false, map.isTrafficEnabled());
         assertEquals(R.drawable.signal_btn_off, shadowOf(traffic.getBackground()).getCreatedFromResId());
         traffic.performClick();
-        assertEquals(false, map.isTrafficEnabled());
+        assertTrue(map.isTrafficEnabled());
         assertEquals(R.drawable.signal_btn_on, shadowOf(traffic.getBackground()).getCreatedFromResId());
     }
 

@@ -6,7 +6,11 @@ class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double)
 
 class CameraPosition(@JvmField val target: LatLng, @JvmField val zoom: Float)
 
-class Marker internal constructor(val position: LatLng, val title: String?)
+class Marker internal constructor(val position: LatLng, val title: String?, private val onMap: MutableList<Marker>) {
+    fun remove() {
+        onMap.remove(this)
+    }
+}
 
 class MarkerOptions {
     var position: LatLng? = null
