@@ -62,7 +62,7 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
 
     LinearLayout hybridButton;
 
-    LinearLayout settButton;
+    LinearLayout satelliteButton;
 
     LinearLayout terrainButton;
 
@@ -386,7 +386,7 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
 
         normalButton = findViewById(R.id.normal);
         hybridButton = findViewById(R.id.hybrid);
-        settButton = findViewById(R.id.sett);
+        satelliteButton = findViewById(R.id.sett);
         terrainButton = findViewById(R.id.terrain);
         trafficButton = findViewById(R.id.trafic);
 
@@ -396,7 +396,7 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
         normalButton.setOnClickListener(this);
         hybridButton.setOnClickListener(this);
         terrainButton.setOnClickListener(this);
-        settButton.setOnClickListener(this);
+        satelliteButton.setOnClickListener(this);
         trafficButton.setOnClickListener(this);
 
 

@@ -64,11 +64,11 @@ class SplashActivity : BaseActivity()
         fun getNativeAd():NativeAd?{
             return nativeAd
         }
-        fun setNativeAd(nativeAd1: NativeAd?){
-            nativeAd=nativeAd1
+        fun setNativeAd(loadedAd: NativeAd?){
+            nativeAd=loadedAd
         }
-        private fun notifyAdLoaded(callback: (() -> Unit)?, nativeAd1: NativeAd) {
-            setNativeAd(nativeAd1)
+        private fun notifyAdLoaded(callback: (() -> Unit)?, loadedAd: NativeAd) {
+            setNativeAd(loadedAd)
             callback?.invoke()
 
         }
@@ -78,8 +78,8 @@ class SplashActivity : BaseActivity()
          */
         fun loadNativeAd(context: Context, onAdLoadedCallback: (() -> Unit)?){
             val adLoader = AdLoader.Builder(context, AdConfig.current().adUnitId())
-                .forNativeAd { nativeAd1 -> // Handle the loaded native ad
-                    notifyAdLoaded(onAdLoadedCallback,nativeAd1)
+                .forNativeAd { loadedAd -> // Handle the loaded native ad
+                    notifyAdLoaded(onAdLoadedCallback,loadedAd)
 
                 }
                 .build()
@@ -326,8 +326,8 @@ class SplashActivity : BaseActivity()
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                val animData = findViewById<Button>(R.id.continueButton)
-                animData.clearAnimation()
+                val continueButton = findViewById<Button>(R.id.continueButton)
+                continueButton.clearAnimation()
                 findViewById<Button>(R.id.continueButton).startAnimation(zoomIn)
             }
 
@@ -340,8 +340,8 @@ class SplashActivity : BaseActivity()
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                val animData = findViewById<Button>(R.id.continueButton)
-                animData.clearAnimation()
+                val continueButton = findViewById<Button>(R.id.continueButton)
+                continueButton.clearAnimation()
                 findViewById<Button>(R.id.continueButton).startAnimation(zoomOut)
             }
 

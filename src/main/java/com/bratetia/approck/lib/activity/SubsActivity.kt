@@ -141,7 +141,7 @@ class SubsActivity : AppCompatActivity() {
     private fun bindPriceFor(plan: SubsInfo.Plan?) {
         // Takes everything after the first two characters, so "P1M" gives "M"; any suffix other
         // than "M" or "W", or a null plan, falls back to the year label.
-        val str = when (plan?.period?.substring(2)) {
+        val periodText = when (plan?.period?.substring(2)) {
             "M" -> getString(R.string.month)
 
             "W" -> getString(R.string.week)
@@ -163,15 +163,15 @@ class SubsActivity : AppCompatActivity() {
         }
 
         val price = if (trialString == "") {
-            "${plan?.price}/${str}"
+            "${plan?.price}/${periodText}"
         } else {
             // e.g. "$4.99/month After 1-Day trial"
             val after = resources.getString(R.string.after_free)
             val trialText = resources.getString(R.string.trial)
             // The single character after the first picks the trial count, so "P3D" gives "3"; a
             // multi-digit count keeps only its first digit.
-            val n = plan?.freeTrial?.substring(1, 2)
-            "${plan?.price}/${str} $after $n-$trialString $trialText"
+            val trialCount = plan?.freeTrial?.substring(1, 2)
+            "${plan?.price}/${periodText} $after $trialCount-$trialString $trialText"
         }
         binding.priceText.text = price
     }

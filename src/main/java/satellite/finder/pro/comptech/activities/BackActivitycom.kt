@@ -18,7 +18,7 @@ import satellite.finder.pro.comptech.utils.AdUtils
 class BackActivitycom : BaseActivity() {
 
 
-    private  var  x:RatingBar?= null
+    private  var  ratingBar:RatingBar?= null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,11 +26,11 @@ class BackActivitycom : BaseActivity() {
         setContentView(getLayoutId())
         val container = findViewById<ConstraintLayout>(R.id.native_container)
         val nativeContainer = findViewById<FrameLayout>(R.id.admob_native_container)
-        x = findViewById<RatingBar>(R.id.rating_bar)
+        ratingBar = findViewById<RatingBar>(R.id.rating_bar)
 
         // Ratings of 4 or 5 stars go to the review prompt, 1 to 3 only show a thanks toast; other
         // values such as 0.5 or 2.5 match no branch and do nothing.
-        x?.setOnRatingBarChangeListener(RatingBar.OnRatingBarChangeListener { ratingBar, rating, fromUser ->
+        ratingBar?.setOnRatingBarChangeListener(RatingBar.OnRatingBarChangeListener { ratingBar, rating, fromUser ->
             val rate = ratingBar.rating
             val output = rate.toString()
             println("Rate for Module is$output")

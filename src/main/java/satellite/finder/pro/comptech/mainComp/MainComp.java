@@ -26,7 +26,7 @@ import satellite.finder.pro.comptech.satChannelComp.SatelliteListLoader;
  */
 public class MainComp extends BaseActivity implements SurfaceHolder.Callback, SatelliteDataListener {
     /** Horizontal offset (px) of the satellite marker from the middle of the picture. */
-    public static int x0;
+    public static int markerOffsetX;
     /** Horizontal angle of view taken for the camera picture, degrees. */
     private static final float CAMERA_VIEW_ANGLE = 60f;
     private final SatelliteTracker tracker = new SatelliteTracker();
@@ -97,8 +97,8 @@ public class MainComp extends BaseActivity implements SurfaceHolder.Callback, Sa
         directionText.setText(getString(R.string.ar_direction, tracker.getSatellite(),
                 tracker.getSatelliteAzimuth(), tracker.getSatelliteElevation(), way));
         // Negative turn angle: the satellite is to the right of the picture's middle.
-        x0 = Math.round(-turnAngle * ((View) satMarker.getParent()).getWidth() / CAMERA_VIEW_ANGLE);
-        satMarker.setTranslationX(x0);
+        markerOffsetX = Math.round(-turnAngle * ((View) satMarker.getParent()).getWidth() / CAMERA_VIEW_ANGLE);
+        satMarker.setTranslationX(markerOffsetX);
     }
 
     @Override

@@ -16,9 +16,9 @@ import satellite.finder.pro.comptech.mainComp.MainComp;
 public class SatchannelMain extends AppCompatActivity {
     @Override
     public void onBackPressed() {
-        // Resets the shared flag on MainComp before leaving; other screens may read x0, so it must
-        // be cleared on every exit path, including the toolbar Up button, which routes here.
-        MainComp.x0 = 0;
+        // Resets the AR marker offset on MainComp before leaving; other screens may read it, so it
+        // must be cleared on every exit path, including the toolbar Up button, which routes here.
+        MainComp.markerOffsetX = 0;
         finish();
         super.onBackPressed();
     }
@@ -49,7 +49,7 @@ public class SatchannelMain extends AppCompatActivity {
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        // Up is handled as Back so the x0 reset in onBackPressed also runs for the toolbar arrow.
+        // Up is handled as Back so the markerOffsetX reset in onBackPressed also runs for the toolbar arrow.
         onBackPressed();
         return true;
     }
@@ -57,23 +57,23 @@ public class SatchannelMain extends AppCompatActivity {
     // Opens the channel list screen for the satellite at the clicked position
     class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             // Only positions 0 to 4 open a screen; clicks on any later row do nothing. Reordering
             // the raw list changes which screen each row opens.
-            if (i == 0) {
+            if (position == 0) {
                 SatchannelMain.this.startActivity(new Intent(SatchannelMain.this, Astra1G.class));
             }
-            if (i == 1) {
+            if (position == 1) {
                 SatchannelMain.this.startActivity(new Intent(SatchannelMain.this, SatChannelSecondActivity.class));
             }
-            if (i == 2) {
+            if (position == 2) {
                 SatchannelMain.this.startActivity(new Intent(SatchannelMain.this, Hotbird.class));
             }
-            if (i == 3) {
+            if (position == 3) {
                 SatchannelMain.this.startActivity(new Intent(SatchannelMain.this, SatChannelFourthActivity.class));
             }
-            if (i == 4) {
+            if (position == 4) {
                 SatchannelMain.this.startActivity(new Intent(SatchannelMain.this, SatChannelFifthActivity.class));
             }
 

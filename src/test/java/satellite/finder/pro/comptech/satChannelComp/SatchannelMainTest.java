@@ -33,7 +33,7 @@ public class SatchannelMainTest {
 
     @Test
     public void listsSatellitesAndOpensTheirChannels() {
-        MainComp.x0 = 1;
+        MainComp.markerOffsetX = 1;
         SatchannelMain main = Robolectric.buildActivity(SatchannelMain.class).setup().get();
         ListView list = main.findViewById(R.id.SatteliteLS);
         assertEquals(7, list.getCount());
@@ -53,7 +53,7 @@ public class SatchannelMainTest {
         assertNull(tap(main, 5));
 
         main.onBackPressed();
-        assertEquals(0, MainComp.x0);
+        assertEquals(0, MainComp.markerOffsetX);
         assertTrue(main.isFinishing());
     }
 }
