@@ -2,8 +2,6 @@ package satellite.finder.pro.comptech;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
-
 public class HelpActivity extends BaseActivity {
 
     protected int getLayoutId() {
@@ -16,7 +14,7 @@ public class HelpActivity extends BaseActivity {
         // getLayoutId supplies the layout, so the toolbar lookup below only works after this call
         // has inflated it.
         setContentView(getLayoutId());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setupActionBar();
     }
 }

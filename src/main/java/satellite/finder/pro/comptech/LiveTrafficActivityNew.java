@@ -308,7 +308,6 @@ public class LiveTrafficActivityNew extends BaseActivity implements OnMapReadyCa
         if (requestCode == 3) {
             if (resultCode == RESULT_OK) {
                 com.google.android.gms.location.places.Place place = com.google.android.gms.location.places.ui.PlacePicker.getPlace(this, intent);
-                String toastMsg = place.getName().toString() + "\n" + place.getAddress().toString();
                 double lat=  place.getLatLng().latitude;
                 double lon=  place.getLatLng().longitude;
 

@@ -2,7 +2,6 @@ package satellite.finder.pro.comptech;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -63,11 +62,11 @@ public class MainActivityComp extends BaseActivity implements View.OnClickListen
         // "Exit" closes the whole task with finishAffinity.
         builder.setCancelable(true);
         builder.setMessage("Please Provide Your feedback with Stars");
-        builder.setPositiveButton("Rate Us", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setPositiveButton("Rate Us", (dialog, which) -> {
             rateApp();
             dialog.dismiss();
         });
-        builder.setNegativeButton("Exit", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setNegativeButton("Exit", (dialog, which) -> {
             dialog.dismiss();
             finishAffinity();
         });

@@ -100,28 +100,26 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
      * they get no tracker updates.
      */
     private void setupViews() {
-        TextView calibrateLabel = (TextView) findViewById(R.id.txtCalibrate);
-        calibrateContainer = (ViewGroup) findViewById(R.id.calibrateView);
-        ViewGroup turnDisplay = (ViewGroup) findViewById(R.id.turnDisplay);
+        calibrateContainer = findViewById(R.id.calibrateView);
         // Round compass face with a 2 px border
-        compassView = (CompassView) findViewById(R.id.comapssView);
+        compassView = findViewById(R.id.comapssView);
         compassView.setShapeCircle(true);
         compassView.setBorderEnabled(true);
         compassView.setBorderWidth(2);
 
         // Get views
-        gradText = (TextView) findViewById(R.id.txtGrad);
-        azimuthValueText = (TextView) findViewById(R.id.azimuth_value);
-        turnText = (TextView) findViewById(R.id.txtdrehen);
-        instructionText = (TextView) findViewById(R.id.txtAnweisung);
-        directionText = (TextView) findViewById(R.id.txtWohin);
-        longitudeText = (TextView) findViewById(R.id.txtLaengengradVal);
-        latitudeText = (TextView) findViewById(R.id.txtBreitengradVal);
-        helpLinkImage = (ImageView) findViewById(R.id.imgHelpHyperlink);
-        calibrateText = (TextView) findViewById(R.id.txtCalibrate);
+        gradText = findViewById(R.id.txtGrad);
+        azimuthValueText = findViewById(R.id.azimuth_value);
+        turnText = findViewById(R.id.txtdrehen);
+        instructionText = findViewById(R.id.txtAnweisung);
+        directionText = findViewById(R.id.txtWohin);
+        longitudeText = findViewById(R.id.txtLaengengradVal);
+        latitudeText = findViewById(R.id.txtBreitengradVal);
+        helpLinkImage = findViewById(R.id.imgHelpHyperlink);
+        calibrateText = findViewById(R.id.txtCalibrate);
 
 
-        debugText = (TextView) findViewById(R.id.debug);
+        debugText = findViewById(R.id.debug);
         // The debug text stays in the layout but is removed from layout flow unless debugVisible
         // was set before this runs.
         if (!debugVisible) {
@@ -129,7 +127,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         }
 
         // Satellite selection button
-        satSelectButton = (Button) findViewById(R.id.btnSatSelect);
+        satSelectButton = findViewById(R.id.btnSatSelect);
 
         // Touching the help link starts the calibration.
         helpLinkImage.setOnTouchListener(new HelpLinkTouchListener());
@@ -189,7 +187,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
             }
             Integer differenz = oldAngle - compareAngle;
             Log.d("von:",oldAngle.toString());
-            Log.d("nach:",new Integer(compareAngle).toString());
+            Log.d("nach:",compareAngle.toString());
 
             Log.d("dif:",differenz.toString());
 
@@ -230,7 +228,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
             // The raw heading is stored, not the average, because the next wrap test and
             // difference compare raw readings.
             lastAngle = newAngle;
-            gradText.setText(new Integer(newAngle).toString() + "\u00B0");
+            gradText.setText(newAngle.toString() + "\u00B0");
             updateDirection();
         } catch (Exception e) {
             // Errors while updating are ignored.
@@ -251,7 +249,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
 
     private void showLocationError(Integer resource) {
         setErrorVisible(true);
-        TextView message = (TextView) findViewById(R.id.idErrorText);
+        TextView message = findViewById(R.id.idErrorText);
         if (message != null) {
             message.setText(R.string.error_msg_no_pos);
         }
@@ -474,7 +472,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
 
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
-        CompassView compassView = (CompassView) findViewById(R.id.comapssView);
+        CompassView compassView = findViewById(R.id.comapssView);
         if (compassView != null) {
             try {
                 compassView.attachMap(googleMap, tracker);
@@ -514,7 +512,6 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         if (requestCode == 10001) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    Bundle extras = data.getExtras();
                     // Only a non-null SatelliteInfo replaces the current selection. A cancelled or
                     // empty result keeps the old one.
                     SatelliteInfo result = (SatelliteInfo) data.getSerializableExtra("MESSAGE_SELECTED_SATELLITE");
@@ -534,7 +531,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
      * @param sender
      */
     public void onClick(View sender) {
-        CompassView compassView = (CompassView) findViewById(R.id.comapssView);
+        CompassView compassView = findViewById(R.id.comapssView);
         if (compassView != null) {
             selectSatellite();
         }
@@ -549,7 +546,7 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
 
         // This must be assigned before any Satellite event reaches updateDirection, because that
         // method invalidates it without a null check.
-        satAzimuthView = (SatAzimuthView) findViewById(R.id.azimuthView);
+        satAzimuthView = findViewById(R.id.azimuthView);
         tracker = new SatelliteTracker();
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -557,17 +554,17 @@ public class SatFinderMainActivityComp extends BaseActivity implements OnMapRead
         accelerometer = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
         setupViews();
 
-        mapView = (FinderMapView) findViewById(R.id.satFinderMapView);
-        positionLayout = (RelativeLayout) findViewById(R.id.layoutPosition);
-        positionText = (TextView) findViewById(R.id.txtYourPosition);
-        errorText = (TextView) findViewById(R.id.idErrorText);
+        mapView = findViewById(R.id.satFinderMapView);
+        positionLayout = findViewById(R.id.layoutPosition);
+        positionText = findViewById(R.id.txtYourPosition);
+        errorText = findViewById(R.id.idErrorText);
 
         if (ScreenFlagUtils.shouldUseHardwareAcceleration()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
-        com.google.android.gms.maps.MapView finderMap = (com.google.android.gms.maps.MapView) findViewById(R.id.satFinderMapView);
+        com.google.android.gms.maps.MapView finderMap = findViewById(R.id.satFinderMapView);
         if (finderMap != null) {
             // The map view is driven by this activity's lifecycle. It receives the saved state
             // here, is resumed in onResume, paused in onPause and destroyed in onDestroy.

@@ -308,7 +308,7 @@ class SplashActivity : BaseActivity()
             }
         })
 
-        splashAnimation = findViewById<View>(R.id.lottie_anim) as LottieAnimationView
+        splashAnimation = findViewById(R.id.lottie_anim)
         splashAnimation?.visibility = View.VISIBLE
 
         analytics = FirebaseAnalytics.getInstance(this)
