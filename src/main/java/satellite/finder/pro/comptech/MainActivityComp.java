@@ -42,7 +42,7 @@ public class MainActivityComp extends BaseActivity implements View.OnClickListen
      * not apply there.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                     return false;
@@ -89,7 +89,7 @@ public class MainActivityComp extends BaseActivity implements View.OnClickListen
             case R.id.ar_display:
                 // The API 23 check mirrors hasPermissions, which skips checks below 23; older
                 // devices get a message instead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestArPermissions();
 
                 } else {
