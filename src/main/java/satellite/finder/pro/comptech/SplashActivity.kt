@@ -328,7 +328,7 @@ class SplashActivity : BaseActivity()
             override fun onAnimationEnd(animation: Animation) {
                 val continueButton = findViewById<Button>(R.id.continueButton)
                 continueButton.clearAnimation()
-                findViewById<Button>(R.id.continueButton).startAnimation(zoomIn)
+                continueButton.startAnimation(zoomIn)
             }
 
         })
@@ -342,7 +342,7 @@ class SplashActivity : BaseActivity()
             override fun onAnimationEnd(animation: Animation) {
                 val continueButton = findViewById<Button>(R.id.continueButton)
                 continueButton.clearAnimation()
-                findViewById<Button>(R.id.continueButton).startAnimation(zoomOut)
+                continueButton.startAnimation(zoomOut)
             }
 
         })

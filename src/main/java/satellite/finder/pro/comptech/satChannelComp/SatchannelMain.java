@@ -49,7 +49,8 @@ public class SatchannelMain extends AppCompatActivity {
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        // Up is handled as Back so the markerOffsetX reset in onBackPressed also runs for the toolbar arrow.
+        // Up is handled as Back so the markerOffsetX reset in onBackPressed also runs for the
+        // toolbar arrow.
         onBackPressed();
         return true;
     }
